@@ -65,9 +65,9 @@ public class BatteryMeterView extends View {
     public void setBattery(int p_batteryUsedValue) {
         m_batteryUsedValue = p_batteryUsedValue;
         // Integer math maps the value onto the inner height. For example, 50 gives 77 - 52*60/100
-        // = 46, 100 gives 16 (full), and 0 gives 76. The view is redrawn only when invalidated
-        // elsewhere.
+        // = 46, 100 gives 16 (full), and 0 gives 76.
         m_batteryRemainValue = 77 - (m_batteryUsedValue + 2) * 60 / 100;
+        invalidate();
         Log.e("=========", "====== value =====" + m_batteryRemainValue);
     }
 

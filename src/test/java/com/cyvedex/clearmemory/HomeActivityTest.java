@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.BatteryManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cyvedex.customcontrol.BatteryMeterView;
 import com.cyvedex.utils.Utility;
 import com.cyvedex.vo.TaskKillerVo;
 
@@ -75,6 +77,20 @@ public class HomeActivityTest {
         float percent = 100 * 1024 / total;
         assertEquals(percent / 100, ReflectionHelpers.<Float>getField(gauge, "m_progress"), 0);
         assertEquals("" + percent, ReflectionHelpers.getField(gauge, "m_text"));
+    }
+
+    @Test
+    public void batteryBroadcastRedrawsMeterUntilDestroyed() {
+        ActivityController<HomeActivity> controller = start();
+        BatteryMeterView meter = (BatteryMeterView) controller.get().findViewById(R.id.holoCircularProgressBar2);
+        shadowOf(meter).clearWasInvalidated();
+        sendBatteryLevel(77);
+        assertTrue(shadowOf(meter).wasInvalidated());
+        assertEquals(77, (int) ReflectionHelpers.<Integer>getField(meter, "m_batteryUsedValue"));
+
+        controller.destroy();
+        sendBatteryLevel(20);
+        assertEquals(77, (int) ReflectionHelpers.<Integer>getField(meter, "m_batteryUsedValue"));
     }
 
     @Test
@@ -172,6 +188,12 @@ public class HomeActivityTest {
         packageInfo.applicationInfo.packageName = p_packageName;
         packageInfo.applicationInfo.nonLocalizedLabel = p_label;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(packageInfo);
+    }
+
+    private static void sendBatteryLevel(int p_level) {
+        RuntimeEnvironment.getApplication().sendBroadcast(
+                new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, p_level));
+        shadowOf(getMainLooper()).idle();
     }
 
     private static String text(HomeActivity p_home, int p_id) {
