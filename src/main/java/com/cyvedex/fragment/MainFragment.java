@@ -58,14 +58,21 @@ public class MainFragment extends Fragment {
 		@Override
 		public void onReceive(Context arg0, Intent p_intent) {
 			level = p_intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
-			// The meter is null until the first onCreateView; the level is still stored for that
-			// moment.
+			// The meter is null while no view exists; the level is still stored for the next
+			// onCreateView.
 			if (m_batteryMeterView != null)
 				m_batteryMeterView.setBattery(level);
 			
 			Log.e("====","====== Battery Value =====" +String.valueOf(level) + "%");
 		}
 	};
+
+	@Override
+	public void onDestroyView() {
+		// Lets the static receiver drop the view, and with it the activity, once it is gone.
+		m_batteryMeterView = null;
+		super.onDestroyView();
+	}
 
 	public void refesh() 
 	{

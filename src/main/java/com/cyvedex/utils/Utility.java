@@ -70,6 +70,9 @@ public class Utility {
 			ex.printStackTrace();
 		} catch (final Throwable p_e) {
 			p_e.printStackTrace();
+		} finally {
+			if (reader != null)
+				try { reader.close(); } catch (IOException ex) { ex.printStackTrace(); }
 		}
 		// Stays 0 when the file cannot be read or parsed, so callers must handle 0.
 		return totRam;

@@ -141,7 +141,17 @@ public class HomeActivityTest {
 
     @Test
     public void turningPagesAfterKillRefreshesThem() {
-        HomeActivity home = start().get();
+        killThenTurnPages(start().get());
+    }
+
+    @Test
+    public void turningPagesAfterRotationAndKillRefreshesTheRestoredPages() {
+        ActivityController<HomeActivity> controller = start().recreate();
+        shadowOf(getMainLooper()).idle();
+        killThenTurnPages(controller.get());
+    }
+
+    private void killThenTurnPages(HomeActivity home) {
         ViewPager pager = (ViewPager) home.findViewById(R.id.pager);
         ListView list = (ListView) home.findViewById(R.id.tk_lvTaskList);
         pager.setCurrentItem(1);
