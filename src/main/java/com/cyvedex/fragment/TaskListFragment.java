@@ -4,7 +4,6 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.Log;
@@ -150,32 +149,31 @@ public class TaskListFragment extends Fragment {
 	 * Create List of tasks
 	 */
 	private void createListOfTasks() {
-		String str ;
+		String label;
 		m_activityManager = (ActivityManager) m_context.getSystemService( Context.ACTIVITY_SERVICE );
 		List<ActivityManager.RunningAppProcessInfo> procInfos = m_activityManager.getRunningAppProcesses();
 		Log.e("","============size========"+procInfos.size());
 		
 		for ( int iCounter = 0; iCounter < procInfos.size(); iCounter++ )
 		{
-			ApplicationInfo localApplicationInfo2 = null;
+			ApplicationInfo applicationInfo = null;
 			try {
 				// The process name is looked up as a package name; processes with no matching
 				// package are skipped.
-				localApplicationInfo2 = m_context.getPackageManager().getApplicationInfo(procInfos.get( iCounter ).processName, 0);
+				applicationInfo = m_context.getPackageManager().getApplicationInfo(procInfos.get( iCounter ).processName, 0);
 			} catch (PackageManager.NameNotFoundException e1) {
 				e1.printStackTrace();
 			}
 			
-			if(localApplicationInfo2!=null){	
-				str=m_context.getPackageManager().getApplicationLabel(localApplicationInfo2).toString();
+			if(applicationInfo!=null){	
+				label=m_context.getPackageManager().getApplicationLabel(applicationInfo).toString();
 				// This app is left out by comparing its label with app_name, ignoring case.
-				if(!str.equalsIgnoreCase(getActivity().getString(R.string.app_name)))
+				if(!label.equalsIgnoreCase(getActivity().getString(R.string.app_name)))
 				{ 	
 					m_taskKillerVo = new TaskKillerVo();		
-						Drawable localDrawable = m_context.getPackageManager().getApplicationIcon(localApplicationInfo2);
-						m_taskKillerVo.setAppIcon(localDrawable);
-						m_taskKillerVo.setAppPackageName(localApplicationInfo2.packageName);
-						m_taskKillerVo.setApplicationName(m_context.getPackageManager().getApplicationLabel(localApplicationInfo2)+"");
+						m_taskKillerVo.setAppIcon(m_context.getPackageManager().getApplicationIcon(applicationInfo));
+						m_taskKillerVo.setAppPackageName(applicationInfo.packageName);
+						m_taskKillerVo.setApplicationName(m_context.getPackageManager().getApplicationLabel(applicationInfo)+"");
 						// Every entry starts selected, matching the checked select-all box.
 						m_taskKillerVo.setSelected(true);
 					m_taskKillerVos.add(m_taskKillerVo);
