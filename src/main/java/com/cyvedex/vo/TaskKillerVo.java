@@ -41,9 +41,8 @@ public class TaskKillerVo {
 	/**
 	 * Method which set applicationName
 	 */
-	public void setApplicationName(String p_appPackageName) {
-		// Holds the display label, although the parameter is named after the package.
-		this.m_appplicationName = p_appPackageName;
+	public void setApplicationName(String p_applicationName) {
+		this.m_appplicationName = p_applicationName;
 	}
 	
 	/**
