@@ -69,7 +69,7 @@ public class TaskListAdapter extends BaseAdapter {
 
             // The click and check listeners read the row index from the view's tag, so a recycled
             // view acts on the position it was last bound to.
-            m_viewHolder.m_cbIsSelected.setTag(Integer.valueOf(p_position));
+            m_viewHolder.m_cbIsSelected.setTag(p_position);
             m_viewHolder.m_cbIsSelected.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -84,7 +84,7 @@ public class TaskListAdapter extends BaseAdapter {
                 }
             });
 
-            m_viewHolder.m_tvPackageName.setTag(Integer.valueOf(p_position));
+            m_viewHolder.m_tvPackageName.setTag(p_position);
             m_viewHolder.m_tvPackageName.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

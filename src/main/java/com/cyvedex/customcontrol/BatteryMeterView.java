@@ -59,7 +59,7 @@ public class BatteryMeterView extends View {
         Paint paintLevel = new Paint();
         paintLevel.setColor(Color.WHITE);
         paintLevel.setTextSize(14);
-        canvas.drawText(new StringBuilder(String.valueOf(m_batteryUsedValue)).append("%").toString(), 40, 52, paintLevel);
+        canvas.drawText(m_batteryUsedValue + "%", 40, 52, paintLevel);
     }
 
     public void setBattery(int p_batteryUsedValue) {

@@ -63,7 +63,7 @@ public class MainFragment extends Fragment {
 			if (m_batteryMeterView != null)
 				m_batteryMeterView.setBattery(level);
 			
-			Log.e("====","====== Battery Value =====" +String.valueOf(level) + "%");
+			Log.e("====","====== Battery Value =====" + level + "%");
 		}
 	};
 
@@ -107,7 +107,7 @@ public class MainFragment extends Fragment {
 				m_val = 100*m_avail/total;
 			
 			// Turns the whole percent into a fraction, e.g. 33 becomes 0.33.
-			float m_progress=(float)m_val/(float)100;
+			float m_progress=m_val/100;
 			Log.e("","======Value"+m_val);
 			
 			mHoloCircularProgressBar.setMarkerProgress(m_progress);
