@@ -39,8 +39,7 @@ public class SpalshActivity extends Activity {
     }
 
     private void requestNewInterstitial() {
-        AdRequest.Builder mBuilder = new AdRequest.Builder();
-        final AdRequest adRequest = mBuilder.build();
+        final AdRequest adRequest = new AdRequest.Builder().build();
         mInterstitialAd.loadAd(adRequest);
         mInterstitialAd.setAdListener(new AdListener() {
             @Override

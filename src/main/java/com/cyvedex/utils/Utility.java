@@ -47,7 +47,6 @@ public class Utility {
 		RandomAccessFile reader = null;
 		String load = null;
 		long totRam = 0;
-		String m_kbValue;
 		StringBuilder m_kb=new StringBuilder();
 		 
 		try {
@@ -62,9 +61,8 @@ public class Utility {
 				m_kb.append(load.charAt(i));
 			}
 			Log.e("=========","========="+m_kb);
-			 m_kbValue=	m_kb.toString();
 					 
-			totRam =Long.valueOf(m_kbValue)/1024;
+			totRam =Long.valueOf(m_kb.toString())/1024;
 					
 		} catch (IOException ex) {
 			ex.printStackTrace();
