@@ -45,10 +45,10 @@ public class TaskListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int p_position, View p_view, ViewGroup p_parent) {
-        LayoutInflater mInflater = (LayoutInflater) m_context
+        LayoutInflater inflater = (LayoutInflater) m_context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (p_view == null) {
-            p_view = mInflater.inflate(R.layout.task_killer_list_row, null);
+            p_view = inflater.inflate(R.layout.task_killer_list_row, null);
             // The field always holds the holder of the row being bound in this call, so listeners
             // below must not rely on it later.
             m_viewHolder = new ViewHolder();
@@ -74,9 +74,9 @@ public class TaskListAdapter extends BaseAdapter {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     try {
-                        int p_id = Integer.parseInt(buttonView.getTag().toString());
-                        if (m_taskKillerVos.get(p_id) != null) {
-                            m_taskKillerVos.get(p_id).setSelected(isChecked);
+                        int position = Integer.parseInt(buttonView.getTag().toString());
+                        if (m_taskKillerVos.get(position) != null) {
+                            m_taskKillerVos.get(position).setSelected(isChecked);
                         }
                     } catch (Throwable p_e) {
                         p_e.printStackTrace();
@@ -90,8 +90,8 @@ public class TaskListAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     try {
                         //--- Open setting screen when user click on item.
-                        int p_id = Integer.parseInt(v.getTag().toString());
-                        Utility.openSettingsScreen(m_context, m_taskKillerVos.get(p_id).getAppPackageName());
+                        int position = Integer.parseInt(v.getTag().toString());
+                        Utility.openSettingsScreen(m_context, m_taskKillerVos.get(position).getAppPackageName());
                     } catch (Throwable p_e) {
                         p_e.printStackTrace();
                     }

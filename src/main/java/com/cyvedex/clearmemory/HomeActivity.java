@@ -54,12 +54,12 @@ public class HomeActivity extends ActionBarActivity implements ActionBar.TabList
                 // The casts below rely on index 0 being a MainFragment and index 1 a
                 // TaskListFragment. instantiateItem gives the fragment the pager shows, which
                 // after a rotation is the restored one and not the one in the list.
-                Fragment m_fragment = (Fragment) m_adapter.instantiateItem(m_viewPager, position);
+                Fragment fragment = (Fragment) m_adapter.instantiateItem(m_viewPager, position);
                 // Pages are refreshed on selection only while TaskListFragment.m_isKill is set.
                 if (position == 0 && TaskListFragment.m_isKill) {
-                    ((MainFragment) m_fragment).refesh();
+                    ((MainFragment) fragment).refesh();
                 } else if (position == 1 && TaskListFragment.m_isKill) {
-                    ((TaskListFragment) m_fragment).refresh();
+                    ((TaskListFragment) fragment).refresh();
                 }
             }
 

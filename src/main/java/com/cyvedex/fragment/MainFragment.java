@@ -98,31 +98,31 @@ public class MainFragment extends Fragment {
 			// Any Throwable is printed and swallowed, so a call before the views exist leaves the
 			// screen unchanged instead of throwing.
 			try { 
-			long m_avail =Utility.avalableMemory(m_context);
+			long available =Utility.avalableMemory(m_context);
 			long total =Utility.getTotalRAM();
-			float m_val=0;	
+			float percent=0;	
 			// Total is 0 when /proc/meminfo could not be read; the percent then stays 0 instead of
 			// dividing by zero.
 			if(total!=0)
-				m_val = 100*m_avail/total;
+				percent = 100*available/total;
 			
 			// Turns the whole percent into a fraction, e.g. 33 becomes 0.33.
-			float m_progress=m_val/100;
-			Log.e("","======Value"+m_val);
+			float progress=percent/100;
+			Log.e("","======Value"+percent);
 			
-			mHoloCircularProgressBar.setMarkerProgress(m_progress);
+			mHoloCircularProgressBar.setMarkerProgress(progress);
 			mHoloCircularProgressBar.setProgressColor(Color.RED);
-			mHoloCircularProgressBar.setProgress(m_progress);
+			mHoloCircularProgressBar.setProgress(progress);
 			mHoloCircularProgressBar.updateBackgroundColor();
 			mHoloCircularProgressBar.updateMarkerColor();
 			mHoloCircularProgressBar.updateProgressColor();
 			
-			mHoloCircularProgressBar.setText(""+m_val);
+			mHoloCircularProgressBar.setText(""+percent);
 			
-			m_tvFreeMemoryValue.setText(m_avail+ " MB");
+			m_tvFreeMemoryValue.setText(available+ " MB");
 			m_tvTotalMemoryValue.setText(total + " MB"); 
 			// Used memory is derived, e.g. 3000 MB total minus 1000 MB free shows 2000 MB.
-			m_tvUsedMemoryValue.setText((total-m_avail) +" MB");
+			m_tvUsedMemoryValue.setText((total-available) +" MB");
 			
 		
 		} catch (final Throwable p_e) {

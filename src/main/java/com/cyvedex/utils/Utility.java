@@ -47,7 +47,7 @@ public class Utility {
 		RandomAccessFile reader = null;
 		String load = null;
 		long totRam = 0;
-		StringBuilder m_kb=new StringBuilder();
+		StringBuilder kb=new StringBuilder();
 		 
 		try {
 			reader = new RandomAccessFile("/proc/meminfo", "r");
@@ -58,11 +58,11 @@ public class Utility {
 			for(int i=0;i<load.length();i++)
 			{
 				if(load.charAt(i)>='0'&&load.charAt(i)<='9')
-				m_kb.append(load.charAt(i));
+				kb.append(load.charAt(i));
 			}
-			Log.e("=========","========="+m_kb);
+			Log.e("=========","========="+kb);
 					 
-			totRam =Long.valueOf(m_kb.toString())/1024;
+			totRam =Long.valueOf(kb.toString())/1024;
 					
 		} catch (IOException ex) {
 			ex.printStackTrace();
