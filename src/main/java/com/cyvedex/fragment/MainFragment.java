@@ -56,7 +56,7 @@ public class MainFragment extends Fragment {
 	 */
 	public static BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver() {
 		@Override
-		public void onReceive(Context arg0, Intent p_intent) {
+		public void onReceive(Context p_context, Intent p_intent) {
 			level = p_intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
 			// The meter is null while no view exists; the level is still stored for the next
 			// onCreateView.
