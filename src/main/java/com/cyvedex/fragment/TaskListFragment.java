@@ -173,7 +173,7 @@ public class TaskListFragment extends Fragment {
 					m_taskKillerVo = new TaskKillerVo();		
 						m_taskKillerVo.setAppIcon(m_context.getPackageManager().getApplicationIcon(applicationInfo));
 						m_taskKillerVo.setAppPackageName(applicationInfo.packageName);
-						m_taskKillerVo.setApplicationName(m_context.getPackageManager().getApplicationLabel(applicationInfo)+"");
+						m_taskKillerVo.setApplicationName(label);
 						// Every entry starts selected, matching the checked select-all box.
 						m_taskKillerVo.setSelected(true);
 					m_taskKillerVos.add(m_taskKillerVo);
